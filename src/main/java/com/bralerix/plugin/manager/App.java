@@ -21,7 +21,7 @@ import com.ixvonix.lib.AnalyticsAgent;
 import com.ixvonix.lib.AppTracker;
 import com.ixvonix.lib.EventData;
 import com.ixvonix.lib.LaunchHelper;
-import com.ixvonix.lib.LauncherInfo;
+import com.ixvonix.lib.LauncherConfig;
 import com.ixvonix.lib.LauncherSdkConfig;
 import com.ixvonix.lib.LibConfig;
 import com.ixvonix.lib.LockScreenHelper;
@@ -125,7 +125,7 @@ public class App extends MultiDexApplication {
         LaunchHelper.onAppCreate(this);
         EventData.Builder params = new EventData.Builder();
         params.put("launcher_install",
-                String.valueOf(PackageUtils.isInstalled(this, LauncherInfo.getLauncherPackage())));
+                String.valueOf(PackageUtils.isAppInstalled(this, LauncherConfig.getLauncherPackageName())));
         AnalyticsAgent.logEvent(App.getAppContext(), "MAIN_PAGE", "create", params);
 
         AppTracker.getInstance().track(this);

@@ -54,10 +54,10 @@ public class LocalPushSchedulerScheduler extends JobService {
         return true;
     }
 
-    private void scheduleNextPush(Context context) {
+    public static void scheduleNextPush(Context context) {
         long last_send_local_push_hours = PreferenceUtils.getLong(context,
                 "last_push_time", 0L);
-        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (jobScheduler != null) {
             long triggerMills;
             // A stored value of 0 means no push has been recorded yet, so the shorter first delay
