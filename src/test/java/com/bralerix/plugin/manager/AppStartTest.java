@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Arrays;
 
 /**
- * Starts the app as a user does, from its launcher entry, and prints what opens, the notifications
- * posted and the jobs and alarms set. The README's start command runs this class.
+ * Starts the app as a user does, from its launcher entry, and prints what App.onCreate stored, what
+ * opens, the notifications posted, the jobs and alarms set and the events logged. The README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -45,6 +45,9 @@ public class AppStartTest {
     @Test
     public void launcherEntryStartsTheApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        System.out.println("first launch time: " + PreferenceUtils.getLong(app, "pref_key_first_launch_time", 0L));
+        System.out.println("ad unit ids: " + App.splashAdUnitIds + " " + App.applyAdUnitIds + " "
+                + App.nativeDetailAdUnitIds + " " + App.bannerActiveAdUnitIds);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         // Each screen that opens another is followed to the one that stays.
@@ -70,6 +73,9 @@ public class AppStartTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             System.out.println("alarm every " + alarm.interval + " ms: "
                     + shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        for (String event : TestSupport.events()) {
+            System.out.println("event: " + event);
         }
 
         assertEquals(MainActivity.class, activity.getClass());
