@@ -230,7 +230,8 @@ public class NotificationToolManager implements SharedPreferences.OnSharedPrefer
                     EventTracker.sendEvent(context, EventNames.TOOL_NOTIFICATION,
                             "", EventNames.SHOW, null);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             getNotificationManager().cancel(1001);
@@ -260,9 +261,8 @@ public class NotificationToolManager implements SharedPreferences.OnSharedPrefer
     }
 
     public void cancelNotification() {
-        // If nothing has been shown through getNotificationManager yet, the manager is still null
-        // and nothing is cancelled.
-        if (notificationManager != null) {
+        // Fetches the manager first, so a notification left by an earlier process is cancelled too.
+        if (getNotificationManager() != null) {
             notificationManager.cancel(1001);
         }
     }

@@ -111,7 +111,7 @@ public class ShortcutHelper {
             }
         } else {
             Intent myShortcutIntent = new Intent(context, ThemeStoreActivity.class);
-            myShortcutIntent.setAction(Intent.ACTION_MAIN);
+            myShortcutIntent.putExtra("from", "shortcut");
             Intent intent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(R.string.notification_bar_theme));
             intent.addCategory(Intent.CATEGORY_LAUNCHER);

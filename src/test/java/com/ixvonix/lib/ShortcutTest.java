@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Build;
 
 import com.bralerix.plugin.TestSupport;
 import com.bralerix.plugin.activity.MainActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -55,6 +57,26 @@ public class ShortcutTest {
             fail("the shortcut is still enabled");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void legacyShortcutIsRemovedWithTheIntentItWasInstalledWith() {
+        // A launcher below O matches the uninstall broadcast by the shortcut's name and intent.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            ShortcutHelper.createShortcutIfNeeded(ShortcutHelper.THEME_STORE_SHORTCUT_ID);
+            ShortcutHelper.removeShortcut(app, ShortcutHelper.THEME_STORE_SHORTCUT_ID, null, null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent install = broadcasts.get(broadcasts.size() - 2);
+        Intent uninstall = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(ShortcutHelper.ACTION_INSTALL_SHORTCUT, install.getAction());
+        assertEquals(install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME), uninstall.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals(((Intent) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).toUri(0),
+                ((Intent) uninstall.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).toUri(0));
     }
 
     @Test

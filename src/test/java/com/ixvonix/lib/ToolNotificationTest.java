@@ -124,10 +124,10 @@ public class ToolNotificationTest {
     }
 
     @Test
-    public void torchErrorIsSwallowedAndTheStateStillSet() {
+    public void torchErrorIsSwallowedAndTheButtonStaysOff() {
         // No camera "0" is there, so setting its torch throws.
         runTool(ToolService.ToolAction.FLASH_ON.name());
-        assertEquals(R.drawable.ic_flashlight_on, icon(R.id.notification_flash_image));
+        assertEquals(R.drawable.ic_flashlight_off, icon(R.id.notification_flash_image));
     }
 
     @Test

@@ -47,9 +47,8 @@ public class LocalPushSchedulerScheduler extends JobService {
                     .setNotificationEnabled(false);
             LocalPushManager.getInstance(context).showPush(context);
             scheduleNextPush(context);
-            // needsReschedule=true applies the 30 s linear backoff, in addition to the job
-            // scheduled just above under the same id.
-            jobFinished(jobParameters, true);
+            // The next run is the job scheduled just above, so no backoff reschedule is asked for.
+            jobFinished(jobParameters, false);
         }
         return true;
     }

@@ -74,8 +74,8 @@ public class LocalPushService extends Service {
         } else {
             triggerMills = LocalPushManager.PUSH_INTERVAL;
         }
-        // Every onStartCommand queues another message, so repeated starts run several push chains
-        // in parallel.
+        // A repeated start replaces the pending message, so only one push chain runs.
+        handler.removeMessages(MSG_PUSH);
         handler.sendEmptyMessageDelayed(MSG_PUSH, triggerMills);
         // START_STICKY makes the system recreate the service after the process is killed. In that
         // case the intent is null, and that is not used here.

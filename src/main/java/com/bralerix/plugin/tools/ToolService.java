@@ -61,13 +61,13 @@ public class ToolService extends Service {
             if (ToolAction.FLASH_OFF.name().equals(action)
                     || ToolAction.NOTIFICATION_FLASH_OFF.name().equals(action)) {
                 turnFlashOff();
-                // The manager state is set even if the toggle threw and was swallowed inside
-                // turnFlashOff or turnFlashOn.
-                NotificationToolManager.getInstance().setFlashOn(false);
+                // flashOn changes only when the toggle succeeds, so a swallowed error leaves the
+                // manager state as it was.
+                NotificationToolManager.getInstance().setFlashOn(flashOn);
             } else if (ToolAction.FLASH_ON.name().equals(action)
                     || ToolAction.NOTIFICATION_FLASH_ON.name().equals(action)) {
                 turnFlashOn();
-                NotificationToolManager.getInstance().setFlashOn(true);
+                NotificationToolManager.getInstance().setFlashOn(flashOn);
             } else if (ToolAction.WIFI_OFF.name().equals(action)
                     || ToolAction.NOTIFICATION_WIFI_OFF.name().equals(action)) {
                 turnWifiOff();

@@ -67,15 +67,16 @@ public class LocalPushTest {
 
         LocalPushSchedulerScheduler job = Robolectric.buildService(LocalPushSchedulerScheduler.class).create().get();
         assertTrue(job.onStartJob(null));
+        assertFalse(shadowOf(job).getIsRescheduleNeeded());
 
         assertPushShown();
         assertEquals(LocalPushManager.PUSH_INTERVAL, jobScheduler.getPendingJob(1).getMinLatencyMillis());
     }
 
     @Test
-    public void serviceShowsThePushAfterTheDelayUntilDestroyed() {
+    public void serviceShowsOnePushAfterTheDelayUntilDestroyed() {
         ServiceController<LocalPushService> service =
-                Robolectric.buildService(LocalPushService.class).create().startCommand(0, 1);
+                Robolectric.buildService(LocalPushService.class).create().startCommand(0, 1).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(LocalPushManager.FIRST_PUSH_DELAY, TimeUnit.MILLISECONDS);
         assertPushShown();
 
