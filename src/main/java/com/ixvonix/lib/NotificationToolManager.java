@@ -106,7 +106,7 @@ public class NotificationToolManager implements SharedPreferences.OnSharedPrefer
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                setWifiOn(WifiHelper.isWifiEnabled2(context));
+                setWifiOn(WifiHelper.isWifiEnabled(context));
             }
         }
     };

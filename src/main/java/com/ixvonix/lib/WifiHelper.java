@@ -9,13 +9,13 @@ import android.support.annotation.NonNull;
  */
 public class WifiHelper {
 
-    public static boolean isWifiEnabled2(@NonNull Context context) {
+    public static boolean isWifiEnabled(@NonNull Context context) {
         // getSystemService may return null, and that case is not handled here.
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
 
-    public static void setWifiEnabled2(@NonNull Context context, boolean enabled) {
+    public static void setWifiEnabled(@NonNull Context context, boolean enabled) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(enabled);
     }

@@ -122,11 +122,11 @@ public class ToolService extends Service {
     }
 
     private void turnWifiOff() {
-        WifiHelper.setWifiEnabled2(App.getAppContext(), false);
+        WifiHelper.setWifiEnabled(App.getAppContext(), false);
     }
 
     private void turnWifiOn() {
-        WifiHelper.setWifiEnabled2(App.getAppContext(), true);
+        WifiHelper.setWifiEnabled(App.getAppContext(), true);
     }
 
     private void turnFlashOff() {
