@@ -54,14 +54,14 @@ public class LocalPushSchedulerScheduler extends JobService {
     }
 
     public static void scheduleNextPush(Context context) {
-        long last_send_local_push_hours = PreferenceUtils.getLong(context,
+        long lastPushTime = PreferenceUtils.getLong(context,
                 "last_push_time", 0L);
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (jobScheduler != null) {
             long triggerMills;
             // A stored value of 0 means no push has been recorded yet, so the shorter first delay
             // is used. Otherwise the regular interval applies.
-            if (last_send_local_push_hours == 0) {
+            if (lastPushTime == 0) {
                 triggerMills = LocalPushManager.FIRST_PUSH_DELAY;
             } else {
                 triggerMills = LocalPushManager.PUSH_INTERVAL;
@@ -73,7 +73,7 @@ public class LocalPushSchedulerScheduler extends JobService {
                     .setMinimumLatency(triggerMills)
                     .setOverrideDeadline(triggerMills)
                     .setPersisted(true)
-                    .setBackoffCriteria(30000L, JobInfo.BACKOFF_POLICY_LINEAR)
+                    .setBackoffCriteria(JobInfo.DEFAULT_INITIAL_BACKOFF_MILLIS, JobInfo.BACKOFF_POLICY_LINEAR)
                     .build());
         }
     }

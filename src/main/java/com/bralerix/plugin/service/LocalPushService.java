@@ -63,13 +63,13 @@ public class LocalPushService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        long last_send_local_push_hours = PreferenceUtils.getLong(this,
+        long lastPushTime = PreferenceUtils.getLong(this,
                 "last_push_time", 0L).longValue();
         // start a new message queue by delay
         long triggerMills;
         // As in the job version, a stored 0 means no push has happened yet, so the first delay is
         // used.
-        if (last_send_local_push_hours == 0) {
+        if (lastPushTime == 0) {
             triggerMills = LocalPushManager.FIRST_PUSH_DELAY;
         } else {
             triggerMills = LocalPushManager.PUSH_INTERVAL;
