@@ -199,31 +199,31 @@ public class NotificationToolManager implements SharedPreferences.OnSharedPrefer
                 // "Tools" channel.
                 NotificationChannelHelper.createChannels(context);
 
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Tools");
-                mBuilder.setPriority(NotificationCompat.PRIORITY_LOW)
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannelHelper.TOOLS_CHANNEL_ID);
+                builder.setPriority(NotificationCompat.PRIORITY_LOW)
                         .setSmallIcon(R.drawable.ic_theme)
                         .setContentTitle(context.getString(R.string.app_name))
                         .setContentText(context.getString(R.string.app_name));
 
                 if (use_decorate_layout) {
-                    mBuilder.setCustomContentView(remoteViews);
+                    builder.setCustomContentView(remoteViews);
                 } else {
-                    mBuilder.setContent(remoteViews);
+                    builder.setContent(remoteViews);
                 }
-                Intent showIntent = bindToolActivity(context, MainActivity.class);
+                Intent showIntent = createIntent(context, MainActivity.class);
                 showIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent showPendingIntent = createActivityPendingIntent(context, showIntent);
-                mBuilder.setContentIntent(showPendingIntent);
+                builder.setContentIntent(showPendingIntent);
                 // setOngoing together with setAutoCancel(false) keeps the notification in the
                 // shade. The delete intent tells ToolService when it is removed anyway.
-                mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setOnlyAlertOnce(true)
                         .setSound(null)
                         .setAutoCancel(false)
                         .setOngoing(true)
                         .setDeleteIntent(createDeleteIntent(context));
 
-                Notification notification = mBuilder.build();
+                Notification notification = builder.build();
 
                 getNotificationManager().notify(1001, notification);
                 if (trackEvent) {
@@ -272,12 +272,12 @@ public class NotificationToolManager implements SharedPreferences.OnSharedPrefer
      */
     private PendingIntent createDeleteIntent(@NonNull Context context) {
         Intent deleteIntent = new Intent(context, ToolService.class);
-        deleteIntent.setAction("NOTIFICATION_DELETED");
+        deleteIntent.setAction(ToolService.ACTION_NOTIFICATION_DELETED);
         return PendingIntent.getService(context, 0, deleteIntent, 0);
     }
 
     @NonNull
-    private Intent bindToolActivity(@NonNull Context context, @NonNull Class<?> cls) {
+    private Intent createIntent(@NonNull Context context, @NonNull Class<?> cls) {
         Intent intent = new Intent();
         intent.setClass(context, cls);
         return intent;
@@ -288,7 +288,7 @@ public class NotificationToolManager implements SharedPreferences.OnSharedPrefer
                                   @IdRes int containerId, @IdRes int imageId,
                                   @DrawableRes int image,
                                   @NonNull Class<?> cls) {
-        Intent intent = bindToolActivity(context, cls);
+        Intent intent = createIntent(context, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = createActivityPendingIntent(context, intent);
         bindToolButton(remoteViews, containerId, imageId, image, pendingIntent);
@@ -301,7 +301,7 @@ public class NotificationToolManager implements SharedPreferences.OnSharedPrefer
                                  @DrawableRes int image,
                                  @NonNull Class<?> cls,
                                  @NonNull ToolService.ToolAction action) {
-        Intent intent = bindToolActivity(context, cls);
+        Intent intent = createIntent(context, cls);
         intent.setAction(action.name());
         PendingIntent pendingIntent = createServicePendingIntent(context, intent);
         bindToolButton(remoteViews, containerId, imageId, image, pendingIntent);
