@@ -36,7 +36,6 @@ import com.smartcross.app.SmartCross;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Application entry point. It holds the process-wide instance, a lazily started background worker
@@ -182,8 +181,7 @@ public class App extends MultiDexApplication {
                         // Only String values are copied. Values of other types in the bundle are
                         // dropped.
                         if (bundle != null) {
-                            Set<String> strings = bundle.keySet();
-                            for (String s : strings) {
+                            for (String s : bundle.keySet()) {
                                 Object obj = bundle.get(s);
                                 if (obj instanceof String) {
                                     builder.put(s, (String) obj);
